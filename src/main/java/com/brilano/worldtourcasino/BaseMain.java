@@ -16,6 +16,7 @@ import com.brilano.ad.ZenSDKAdChannelAdMob;
 import com.brilano.billing.BillingController;
 import com.brilano.billing.jni.StoreControllerBridge;
 import com.brilano.localnotification.LocalNotification;
+import com.brilano.offerwall.ZenOfferWallManager;
 import com.brilano.reverse.slotssagaBridge;
 import com.brilano.rewardedvideo.SupersonicRewardedVideo;
 import com.brilano.rewardedvideo.ZenRewardedVideoAdapter;
@@ -72,6 +73,8 @@ public abstract class BaseMain extends Cocos2dxActivity  implements ZenGameListe
 		ZenSDK.AddSocialManagers(CreateSocialManagers());
 		ZenSDK.AddAdSDKs(CreateAdSDKs());
 		InitRewardedVideo();
+		ZenOfferWallManager.getInstance().initWithSupersonicId(getString(R.string.supersonicId), this);
+		ZenOfferWallManager.getInstance().onCreate(savedInstanceState);
 		ZenSDK.onCreate(savedInstanceState);
 		
 		// Initialize native interface

@@ -1,0 +1,7 @@
+package com.brilano.social;
+
+import android.app.Activity;
+
+public interface ZenSocialSDKAdapter {
+	void init(ZenSocialSDKAdapterConfig config, Activity activity);
+}

@@ -1,0 +1,5 @@
+package com.zegame.ad;
+
+public interface AdControllerListener {
+	void onAdFinished(int result, int flag);
+}

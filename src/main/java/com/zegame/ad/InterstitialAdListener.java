@@ -1,0 +1,5 @@
+package com.zegame.ad;
+
+public class InterstitialAdListener {
+	public static native void onShowAdFailed(String adFlag);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Chartboost SDK's delegate: the interstitial callbacks Chartboost makes.
+package com.chartboost.sdk;
+
+import com.chartboost.sdk.Model.CBError;
+
+public abstract class ChartboostDelegate {
+	public boolean shouldRequestInterstitial(String location) { return true; }
+	public boolean shouldDisplayInterstitial(String location) { return true; }
+	public void didCacheInterstitial(String location) {}
+	public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {}
+	public void didDismissInterstitial(String location) {}
+	public void didCloseInterstitial(String location) {}
+	public void didClickInterstitial(String location) {}
+	public void didFailToRecordClick(String location, CBError.CBClickError error) {}
+}
