@@ -3,18 +3,24 @@ package com.brilano;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.brilano.worldtourcasino.Main;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Shared by the tests: starts Main as the program does and reads what the game received. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,10 +28,28 @@ public abstract class AppTest {
 	protected ActivityController<Main> controller;
 	protected Main main;
 
-	/** Create, start, resume and show Main, then run what it posted. */
+	protected static final String ANDROID_ID = "device-0001";
+
+	/** A new process for each test: the device has an id, and the app's singletons start empty. */
+	@Before
+	public void newProcess() throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+		for (String name : new String[] { "com.brilano.ad.ZenAdManager", "com.brilano.tracking.ZenTrackingManager",
+				"com.brilano.payment.ZenPaymentChannelManager", "com.brilano.rewardedvideo.ZenRewardedVideoManager",
+				"com.brilano.offerwall.ZenOfferWallManager" }) {
+			Field instance = Class.forName(name).getDeclaredField("mInstance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+	}
+
+	/** Create, start, resume and show Main, then run what it started in the background and posted. */
 	protected Main startMain() {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		controller = Robolectric.buildActivity(Main.class).setup();
 		main = controller.get();
+		background.runAll();
 		idle();
 		return main;
 	}
