@@ -162,8 +162,8 @@ public class ZenSDKJNIBridge {
 				if (adChannel == null || !adChannel.IsAdReady())
 				{
 					Log.d(TAG, "Failed to find any channel that has an ad ready");
-					// 2: no channel exists, 1: channel exists but has no ready ad
-					final int iResult = adChannel == null ? 2 : 1;
+					// 2: the requested channel does not exist, 1: it exists but has no ready ad
+					final int iResult = ZenAdManager.getInstance().GetAdChannel(strChannel) == null ? 2 : 1;
 					ZenSDK.AsyncRunOnGLThread(new Runnable() {
 						@Override
 						public void run() {
