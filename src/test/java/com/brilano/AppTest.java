@@ -2,9 +2,15 @@ package com.brilano;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.android.vending.billing.PlayBillingService;
 import com.brilano.worldtourcasino.Main;
 
 import java.lang.reflect.Field;
@@ -52,6 +58,20 @@ public abstract class AppTest {
 		background.runAll();
 		idle();
 		return main;
+	}
+
+	/** Makes the Play billing stand-in the service the device binds for billing (before Main starts). */
+	protected static PlayBillingService bindPlayBilling() {
+		Application app = RuntimeEnvironment.getApplication();
+		PlayBillingService service = new PlayBillingService(app);
+		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		ResolveInfo info = new ResolveInfo();
+		info.serviceInfo = new ServiceInfo();
+		info.serviceInfo.packageName = "com.android.vending";
+		info.serviceInfo.name = PlayBillingService.class.getName();
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name), service);
+		return service;
 	}
 
 	protected static void idle() {

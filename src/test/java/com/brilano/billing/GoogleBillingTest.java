@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 
 import com.android.vending.billing.PlayBillingService;
 import com.brilano.AppTest;
@@ -22,24 +18,14 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 public class GoogleBillingTest extends AppTest {
 	private static final String SKU = "com.brilano.slotspharaoh.coins_small", SKU2 = "com.brilano.slotspharaoh.coins_large";
 	private PlayBillingService svc;
 
-	/** Makes the Play billing stand-in the service the device binds for billing (before Main starts). */
 	private void bind() {
-		Application app = RuntimeEnvironment.getApplication();
-		svc = new PlayBillingService(app);
-		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-		ResolveInfo ri = new ResolveInfo();
-		ri.serviceInfo = new ServiceInfo();
-		ri.serviceInfo.packageName = "com.android.vending";
-		ri.serviceInfo.name = "com.android.vending.billing.PlayBillingService";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, ri);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", ri.serviceInfo.name), svc);
+		svc = bindPlayBilling();
 	}
 
 	/** The game buys sku; the purchase screen's result (its signature replaced by sig, if given) goes to Main. */

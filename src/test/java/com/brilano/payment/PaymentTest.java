@@ -3,18 +3,13 @@ package com.brilano.payment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 
 import com.android.vending.billing.PlayBillingService;
 import com.brilano.AppTest;
 import com.brilano.zensdk.ZenSDKJNIBridge;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 public class PaymentTest extends AppTest {
@@ -22,15 +17,7 @@ public class PaymentTest extends AppTest {
 
 	/** Binds the Play billing stand-in, then starts Main: billing is supported. */
 	PlayBillingService startWithPlay() {
-		Application app = RuntimeEnvironment.getApplication();
-		PlayBillingService svc = new PlayBillingService(app);
-		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-		ResolveInfo ri = new ResolveInfo();
-		ri.serviceInfo = new ServiceInfo();
-		ri.serviceInfo.packageName = "com.android.vending";
-		ri.serviceInfo.name = "com.android.vending.billing.PlayBillingService";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, ri);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", ri.serviceInfo.name), svc);
+		PlayBillingService svc = bindPlayBilling();
 		startMain();
 		return svc;
 	}
