@@ -13,15 +13,12 @@ import java.util.UUID;
 public class AdvertisingIdClient {
 	public static final class Info {
 		private final String mId;
-		private final boolean mLimitAdTracking;
 
-		public Info(String id, boolean limitAdTracking) {
+		public Info(String id) {
 			mId = id;
-			mLimitAdTracking = limitAdTracking;
 		}
 
 		public String getId() { return mId; }
-		public boolean isLimitAdTrackingEnabled() { return mLimitAdTracking; }
 	}
 
 	public static synchronized Info getAdvertisingIdInfo(Context context) throws IOException, IllegalStateException,
@@ -32,6 +29,6 @@ public class AdvertisingIdClient {
 			id = UUID.randomUUID().toString();
 			prefs.edit().putString("adid_key", id).commit();
 		}
-		return new Info(id, prefs.getBoolean("limit_ad_tracking", false));
+		return new Info(id);
 	}
 }
