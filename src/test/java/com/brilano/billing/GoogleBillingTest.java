@@ -24,10 +24,6 @@ public class GoogleBillingTest extends AppTest {
 	private static final String SKU = "com.brilano.slotspharaoh.coins_small", SKU2 = "com.brilano.slotspharaoh.coins_large";
 	private PlayBillingService svc;
 
-	private void bind() {
-		svc = bindPlayBilling();
-	}
-
 	/** The game buys sku; the purchase screen's result (its signature replaced by sig, if given) goes to Main. */
 	private Intent buy(String sku, String sig) throws Exception {
 		jni(StoreControllerBridge.class, "buyItem", sku);
@@ -70,7 +66,7 @@ public class GoogleBillingTest extends AppTest {
 
 	@Test
 	public void paidPurchasesAreConsumedAndReported() throws Exception {
-		bind();
+		svc = bindPlayBilling();
 		startMain();
 		svc.setPaying(true);
 		Intent first = buy(SKU, null), second = buy(SKU2, null);
@@ -80,7 +76,7 @@ public class GoogleBillingTest extends AppTest {
 
 	@Test
 	public void cancelledOrForgedPurchaseFailsUnconsumed() throws Exception {
-		bind();
+		svc = bindPlayBilling();
 		startMain();
 		buy(SKU, null);
 		svc.setPaying(true);
@@ -91,7 +87,7 @@ public class GoogleBillingTest extends AppTest {
 
 	@Test
 	public void earlierPurchaseIsConsumedAtSetup() throws Exception {
-		bind();
+		svc = bindPlayBilling();
 		String[] owned = svc.addOwnedPurchase(SKU);
 		startMain();
 		assertEquals(Arrays.asList(complete(owned[0], owned[1], owned[2])), store());
@@ -100,7 +96,7 @@ public class GoogleBillingTest extends AppTest {
 
 	@Test
 	public void lateResultAfterDestroyIsNotHandled() throws Exception {
-		bind();
+		svc = bindPlayBilling();
 		startMain();
 		svc.setPaying(true);
 		jni(StoreControllerBridge.class, "buyItem", SKU);
