@@ -53,33 +53,33 @@ public class Chartboost {
 	/** Answers on the main looper: didCacheInterstitial, or didFailToLoadInterstitial when failNextCache named it. */
 	public static void cacheInterstitial(final String location) {
 		Log.d(TAG, "cacheInterstitial " + location);
+		load(location, false);
+	}
+
+	/** Shows a cached location (using it up); an uncached one is loaded as cacheInterstitial does and shown once loaded. */
+	public static void showInterstitial(final String location) {
+		Log.d(TAG, "showInterstitial " + location);
+		if (sCached.remove(location))
+			sShowing = location;
+		else
+			load(location, true);
+	}
+
+	private static void load(final String location, final boolean show) {
 		final boolean fail = sFailNextCache.remove(location);
 		post(new Runnable() {
 			@Override
 			public void run() {
 				if (fail) {
 					sDelegate.didFailToLoadInterstitial(location, CBError.CBImpressionError.NO_AD_FOUND);
+				} else if (show) {
+					sShowing = location;
 				} else {
 					sCached.add(location);
 					sDelegate.didCacheInterstitial(location);
 				}
 			}
 		});
-	}
-
-	/** Shows a cached location (using it up); an uncached one fails to load. */
-	public static void showInterstitial(final String location) {
-		Log.d(TAG, "showInterstitial " + location);
-		if (sCached.remove(location)) {
-			sShowing = location;
-		} else {
-			post(new Runnable() {
-				@Override
-				public void run() {
-					sDelegate.didFailToLoadInterstitial(location, CBError.CBImpressionError.NO_AD_FOUND);
-				}
-			});
-		}
 	}
 
 	// Test hooks
@@ -100,7 +100,7 @@ public class Chartboost {
 		sDelegate.didDismissInterstitial(location);
 	}
 
-	/** The next cacheInterstitial of this location fails. */
+	/** The next load of this location fails (cacheInterstitial, or showInterstitial while uncached). */
 	public static void failNextCache(String location) {
 		sFailNextCache.add(location);
 	}

@@ -69,22 +69,29 @@ public class ZenSDKTest extends AppTest {
 		startMain();
 		ShowAdWhenReady("channel_none", 1, "f");
 		ShowCrossPromoteADByChannel("channel_none", 0, 1);
-		ShowAdWhenReady(CB, 8, "f");
 		ShowCrossPromoteADByChannel("channel_admob", 0, 6);
-		idle();
+		Chartboost.failNextCache("Default");
 		LoadAD();
 		idle();
 		ShowCrossPromoteADByChannel(CB, 0, 10);
 		idle();
 		assertEquals(CROSS, Chartboost.getShowing());
-		Chartboost.failNextCache(CROSS);
+		Chartboost.failNextCache("Default");
 		Chartboost.dismiss();
-		ShowAdWhenReady(CB, 9, "f");
+		idle();
+		Chartboost.failNextCache("Default"); // nothing cached, and its load fails
+		ShowAdWhenReady(CB, 8, "f");
+		idle();
+		assertNull(Chartboost.getShowing());
+		ShowAdWhenReady(CB, 9, "f"); // nothing cached: shows once loaded
 		idle();
 		assertEquals("Default", Chartboost.getShowing());
-		assertTrue(got("DidAdFinished(channel_chartboost, 2, 8)", "DidAdFinished(channel_admob, 2, 6)",
-				"DidAdFinished(channel_chartboost, 2, 10)"));
-		assertFalse(game().toString().contains("channel_none"));
+		Chartboost.dismiss();
+		idle();
+		assertEquals(Arrays.asList("DidAdFinished(channel_admob, 2, 6)", "DidAdFinished(channel_chartboost, 0, 10)",
+				"DidAdFinished(channel_chartboost, 2, 10)", "DidAdFinished(channel_chartboost, 2, 8)",
+				"DidAdFinished(channel_chartboost, 0, 9)"),
+				game().stream().filter(l -> l.startsWith("DidAdFinished")).collect(java.util.stream.Collectors.toList()));
 		assertTrue(log("ZenSDK").contains("Channel channel_none does not exist!"));
 	}
 
