@@ -31,6 +31,11 @@ public class ZenTrackingManager implements ITrackingProvider {
 		mProviders.addAll(providers);
 	}
 
+	/** Forgets every provider, so that a new activity's providers replace those of the earlier one. */
+	public void removeAllTrackingProviders() {
+		mProviders.clear();
+	}
+
 	@Override
 	public void onEventSocialLogin(String id, String androidId) {
 		for (ITrackingProvider p : mProviders)

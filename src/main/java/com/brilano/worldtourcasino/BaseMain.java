@@ -139,6 +139,7 @@ public abstract class BaseMain extends Cocos2dxActivity  implements ZenGameListe
 	protected void onDestroy() {
 		super.onDestroy();
 		BillingController.onDestroy();
+		ZenOfferWallManager.getInstance().onDestroy();
 		ZenSDK.onDestory();
 	}
 

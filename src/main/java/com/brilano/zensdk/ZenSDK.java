@@ -57,6 +57,7 @@ public class ZenSDK {
 		mListener = listener;
 		mAdSDKs = new ArrayList<ZenAdSDKAdapter>();
 		mSocialManagers = new ArrayList<ZenSocialSDKAdapter>();
+		ZenTrackingManager.getInstance().removeAllTrackingProviders();
 		mFyberVideo = null;
 		ZenPaymentChannelManager.getInstance().setPaymentChannel(new ZenPaymentChannelGoogle());
 		mApplovinVideo = AppLovinIncentivizedInterstitial.create(activity);

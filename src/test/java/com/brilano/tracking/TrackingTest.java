@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.brilano.AppTest;
+import com.brilano.offerwall.ZenOfferWallManager;
 import com.brilano.zensdk.ZenSDKJNIBridge;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -36,6 +38,26 @@ public class TrackingTest extends AppTest {
 		String p = IDS + ", product_id=coins, transaction_id=t9";
 		check("Adjust", ADJUST, "trackEvent token=adjust-token-purchase revenue=4.99 USD callback=" + p + "}");
 		check("Flurry", FLURRY, "logEvent Purchase " + p + ", revenue=4.99, currency=USD}");
+	}
+
+	@Test
+	public void reopenedMainTracksOnceAndOnlyItHasTheOfferwall() throws Exception {
+		String p = IDS + ", product_id=coins, transaction_id=t9";
+		String adjust = "trackEvent token=adjust-token-purchase revenue=4.99 USD callback=" + p + "}";
+		String flurry = "logEvent Purchase " + p + ", revenue=4.99, currency=USD}";
+		for (int opened = 1; opened <= 2; opened++) {
+			startMain();
+			jni(ZenSDKJNIBridge.class, "TrackEventPurchase", "u1", "coins", "t9", 4.99f, "USD");
+			assertEquals(opened, Collections.frequency(log("Adjust"), adjust));
+			assertEquals(opened, Collections.frequency(log("Flurry"), flurry));
+			ZenOfferWallManager.Native_showOfferWall();
+			idle();
+			assertEquals(opened, Collections.frequency(game(), "onOWShowSuccess()"));
+			controller.pause().stop().destroy();
+			ZenOfferWallManager.Native_showOfferWall();
+			idle();
+			assertEquals(opened, Collections.frequency(log("Supersonic"), "showOfferwall"));
+		}
 	}
 
 	@Test
