@@ -25,6 +25,7 @@ public class ParseCloud {
 	/** The function's own result is the server's: the stand-in answers success with a null result. */
 	public static <T> void callFunctionInBackground(String name, Map<String, ?> params, final FunctionCallback<T> callback)
 	{
+		Parse.checkInitialized();
 		final String failure;
 		synchronized (ParseCloud.class) {
 			calledNames.add(name);

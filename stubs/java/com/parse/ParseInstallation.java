@@ -11,6 +11,7 @@ public class ParseInstallation extends ParseObject {
 
 	public static synchronized ParseInstallation getCurrentInstallation()
 	{
+		Parse.checkInitialized();
 		if (current == null) {
 			current = new ParseInstallation();
 			current.saveEventually();

@@ -13,6 +13,8 @@ import java.util.UUID;
 public class ParseObject {
 	// class name -> objectId -> saved fields
 	static final Map<String, Map<String, Map<String, Object>>> store = new LinkedHashMap<String, Map<String, Map<String, Object>>>();
+	// registered subclass -> its class name
+	private static final Map<Class<?>, String> subclasses = new HashMap<Class<?>, String>();
 
 	final String className;
 	String objectId;
@@ -22,6 +24,28 @@ public class ParseObject {
 	public ParseObject(String className)
 	{
 		this.className = className;
+	}
+
+	/** An object of a registered subclass, under the class name its ParseClassName gives. */
+	protected ParseObject()
+	{
+		this.className = registeredName(getClass());
+	}
+
+	public static synchronized void registerSubclass(Class<? extends ParseObject> subclass)
+	{
+		ParseClassName name = subclass.getAnnotation(ParseClassName.class);
+		if (name == null)
+			throw new IllegalArgumentException("No ParseClassName annotation on " + subclass.getName());
+		subclasses.put(subclass, name.value());
+	}
+
+	static synchronized String registeredName(Class<?> subclass)
+	{
+		String name = subclasses.get(subclass);
+		if (name == null)
+			throw new IllegalArgumentException(subclass.getName() + " is not a registered ParseObject subclass");
+		return name;
 	}
 
 	/** Test hook: empties the store and forgets the current installation. */

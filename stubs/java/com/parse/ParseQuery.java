@@ -15,8 +15,11 @@ public class ParseQuery<T extends ParseObject> {
 		this.type = type;
 	}
 
+	/** Refused before Parse.initialize, and for a subclass that is not registered. */
 	public static <T extends ParseObject> ParseQuery<T> getQuery(Class<T> type)
 	{
+		Parse.checkInitialized();
+		ParseObject.registeredName(type);
 		return new ParseQuery<T>(type);
 	}
 

@@ -1,17 +1,14 @@
 package com.brilano.pn;
 
+import com.parse.ParseClassName;
 import com.parse.ParseObject;
 
 /**
  * A push user record on Parse: a user id (a guest gets the guest prefix plus its installation's
  * objectId), its paid state, its level and the installations it plays on.
  */
+@ParseClassName("ZenPnUser")
 public class ZenPnUser extends ParseObject {
-	public ZenPnUser()
-	{
-		super("ZenPnUser");
-	}
-
 	public static String getUserIdFieldName()
 	{
 		return "userId";

@@ -17,6 +17,7 @@ import com.brilano.billing.BillingController;
 import com.brilano.billing.jni.StoreControllerBridge;
 import com.brilano.localnotification.LocalNotification;
 import com.brilano.offerwall.ZenOfferWallManager;
+import com.brilano.pn.ZenPnUser;
 import com.brilano.reverse.slotssagaBridge;
 import com.brilano.rewardedvideo.SupersonicRewardedVideo;
 import com.brilano.rewardedvideo.ZenRewardedVideoAdapter;
@@ -30,6 +31,8 @@ import com.brilano.tracking.FlurryTrackingProvider;
 import com.brilano.tracking.ITrackingProvider;
 import com.brilano.zensdk.ZenGameListener;
 import com.brilano.zensdk.ZenSDK;
+import com.parse.Parse;
+import com.parse.ParseObject;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -54,12 +57,21 @@ public abstract class BaseMain extends Cocos2dxActivity  implements ZenGameListe
 		System.loadLibrary("game");
 	}
 
+	// Parse may be started only once per process, and a new Main can start in the same process.
+	private static boolean sParseStarted;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		MyLog.setDebuggable((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0); 
 		MyLog.i(TAG, "=====onCreate()");
+		
+		if (!sParseStarted) {
+			ParseObject.registerSubclass(ZenPnUser.class);
+			Parse.initialize(getApplicationContext(), getString(R.string.parse_app_id), getString(R.string.parse_client_key));
+			sParseStarted = true;
+		}
 		
 		BillingController.initBillingController(this, this, "google");
 		

@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import android.util.Log;
 
 import com.brilano.AppTest;
+import com.brilano.slotspharaoh.R;
+import com.parse.Parse;
 import com.parse.ParseCloud;
 import com.parse.ParseInstallation;
 import com.parse.ParseObject;
@@ -46,6 +48,7 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void setPnValueSavesOnlyChanges() {
+		assertArrayEquals(new String[] { main.getString(R.string.parse_app_id), main.getString(R.string.parse_client_key) }, Parse.getKeys());
 		SetPnValue("level", 5, true);
 		assertEquals(5, saved().get("level"));
 		int saves = log("Parse").size();
