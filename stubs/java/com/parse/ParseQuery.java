@@ -39,7 +39,7 @@ public class ParseQuery<T extends ParseObject> {
 	{
 		List<T> found = new ArrayList<T>();
 		try {
-			String className = type.getDeclaredConstructor().newInstance().className;
+			String className = ParseObject.registeredName(type);
 			synchronized (ParseObject.class) {
 				Map<String, Map<String, Object>> objects = ParseObject.store.get(className);
 				if (objects == null)
