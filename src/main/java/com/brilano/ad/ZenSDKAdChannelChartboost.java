@@ -68,8 +68,8 @@ public class ZenSDKAdChannelChartboost extends ZenSDKAdChannel
 			@Override
 			public void run() 
 			{
-				// Shows without checking the cache. mIsShowWhenReady makes a later load failure
-				// get reported as result 2.
+				// Shows without checking the cache. mIsShowWhenReady makes a later load failure of
+				// the default location get reported as result 2, until the ad is dismissed.
 				Chartboost.showInterstitial(m_defaultLocation);
 				m_iFlag = iFlag;
 				mIsShowWhenReady = true;
@@ -178,6 +178,9 @@ public class ZenSDKAdChannelChartboost extends ZenSDKAdChannel
 			// m_iFlag is shared by default and cross-promote ads, so this reports the flag of
 			// whichever was shown last.
 			FinishThisAd(0, m_iFlag);
+			// This location's request is finished, so a failure of the next cache isn't its own.
+			if (m_defaultLocation.equals(location)) mIsShowWhenReady = false;
+			if (m_crossPromoteLocation.equals(location)) mIsShowCrossPromote = false;
 	    	// Cache next ad without user awareness
 	    	LoadAd();
 	    }
@@ -185,14 +188,13 @@ public class ZenSDKAdChannelChartboost extends ZenSDKAdChannel
 		@Override
 		public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
 			Log.e(TAG, "Failed to load interstitial " + location + " CB error:"+ error);
-			// Load failures are reported only while a show-when-ready or cross-promote request is
-			// pending, and each flag is cleared after reporting. If both are set, two finish
-			// events are sent.
-			if (mIsShowWhenReady) {
+			// A load failure is reported only while a show-when-ready or cross-promote request for
+			// that location is pending, and its flag is cleared after reporting.
+			if (mIsShowWhenReady && m_defaultLocation.equals(location)) {
 				FinishThisAd(2, m_iFlag);
 				mIsShowWhenReady = false;
 			}
-			if (mIsShowCrossPromote) {
+			if (mIsShowCrossPromote && m_crossPromoteLocation.equals(location)) {
 				FinishThisAd(2, m_iFlag);
 				mIsShowCrossPromote = false;
 			}

@@ -60,6 +60,7 @@ public class slotssagaBridge {
         try {
             InputStream is=mContext.getAssets().open(path);
             is.available();
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
             return 0;

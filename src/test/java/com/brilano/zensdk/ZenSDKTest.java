@@ -77,6 +77,7 @@ public class ZenSDKTest extends AppTest {
 		idle();
 		assertEquals(CROSS, Chartboost.getShowing());
 		Chartboost.failNextCache("Default");
+		Chartboost.failNextCache(CROSS); // the dismissed ad's next cache fails: not reported for it
 		Chartboost.dismiss();
 		idle();
 		Chartboost.failNextCache("Default"); // nothing cached, and its load fails
@@ -84,13 +85,14 @@ public class ZenSDKTest extends AppTest {
 		idle();
 		assertNull(Chartboost.getShowing());
 		ShowAdWhenReady(CB, 9, "f"); // nothing cached: shows once loaded
+		Chartboost.failNextCache(CROSS); // meanwhile the cross-promotion cache fails: not Default's failure
+		LoadAD();
 		idle();
 		assertEquals("Default", Chartboost.getShowing());
 		Chartboost.dismiss();
 		idle();
 		assertEquals(Arrays.asList("DidAdFinished(channel_admob, 2, 6)", "DidAdFinished(channel_chartboost, 0, 10)",
-				"DidAdFinished(channel_chartboost, 2, 10)", "DidAdFinished(channel_chartboost, 2, 8)",
-				"DidAdFinished(channel_chartboost, 0, 9)"),
+				"DidAdFinished(channel_chartboost, 2, 8)", "DidAdFinished(channel_chartboost, 0, 9)"),
 				game().stream().filter(l -> l.startsWith("DidAdFinished")).collect(java.util.stream.Collectors.toList()));
 		assertTrue(log("ZenSDK").contains("Channel channel_none does not exist!"));
 	}
