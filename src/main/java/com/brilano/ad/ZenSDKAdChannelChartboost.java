@@ -179,8 +179,12 @@ public class ZenSDKAdChannelChartboost extends ZenSDKAdChannel
 			// whichever was shown last.
 			FinishThisAd(0, m_iFlag);
 			// This location's request is finished, so a failure of the next cache isn't its own.
-			if (m_defaultLocation.equals(location)) mIsShowWhenReady = false;
-			if (m_crossPromoteLocation.equals(location)) mIsShowCrossPromote = false;
+			if (m_defaultLocation.equals(location)) {
+				mIsShowWhenReady = false;
+			}
+			if (m_crossPromoteLocation.equals(location)) {
+				mIsShowCrossPromote = false;
+			}
 	    	// Cache next ad without user awareness
 	    	LoadAd();
 	    }
