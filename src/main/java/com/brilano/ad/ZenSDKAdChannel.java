@@ -22,13 +22,13 @@ public abstract class ZenSDKAdChannel {
 	/**
 	 * ShowAd and ShowAdWhenReady take the same arguments.
 	 */
-	public abstract void ShowAd(int rv, String appId);
-	public abstract void ShowAdWhenReady(int rv, String appId);
+	public abstract void ShowAd(int iFlag, String adFlag);
+	public abstract void ShowAdWhenReady(int iFlag, String adFlag);
 	public abstract void OnDeviceOrientationChange();
-	public abstract void ShowCrossPromoteAd(int score);
-	public abstract void ShowBannerAd(boolean forceToShow, boolean override);
+	public abstract void ShowCrossPromoteAd(int iFlag);
+	public abstract void ShowBannerAd(boolean landscapeBannerAdSupported, boolean portraitBannerAdSupported);
 	public abstract void HideBannerAd();
 	
 	// JNI defines
-	public static native void DidAdFinished(String channelName, int rewardValue, int adCloseAction);
+	public static native void DidAdFinished(String channelName, int result, int flag);
 }
