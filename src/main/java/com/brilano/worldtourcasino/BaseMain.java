@@ -76,12 +76,12 @@ public abstract class BaseMain extends Cocos2dxActivity  implements ZenGameListe
 		BillingController.initBillingController(this, this, "google");
 		
 		// Read once here and reused, so tracking setup and the sandbox dialog always agree.
-		boolean mIsInSandBoxMode = isInSandBoxMode();
+		boolean isInSandBoxMode = isInSandBoxMode();
 		
 		// Tracking providers, social managers, ad SDKs and rewarded video are all registered
 		// before ZenSDK.onCreate receives the saved state.
 		ZenSDK.Initialize(getApplicationContext(), this, this);
-		ZenSDK.AddTrackingProviders(CreateTrackingProviders(mIsInSandBoxMode));
+		ZenSDK.AddTrackingProviders(CreateTrackingProviders(isInSandBoxMode));
 		ZenSDK.AddSocialManagers(CreateSocialManagers());
 		ZenSDK.AddAdSDKs(CreateAdSDKs());
 		InitRewardedVideo();
@@ -94,7 +94,7 @@ public abstract class BaseMain extends Cocos2dxActivity  implements ZenGameListe
 		slotssagaBridge.initialize(BaseMain.this);
 		LocalNotification.onCreate(this);
 		
-		if (mIsInSandBoxMode){
+		if (isInSandBoxMode){
 			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setMessage("Adjust is in SandBox");
 			builder.setPositiveButton("OK", null);
@@ -269,7 +269,7 @@ public abstract class BaseMain extends Cocos2dxActivity  implements ZenGameListe
 		try {
 			ZenSocialSDKAdapterConfig fbconfig = createFacebookConfig();
 			// A null config throws here, and the catch leaves the list empty.
-			ZenSocialSDKAdapter adapter = (ZenSocialSDKAdapter) (ZenSocialSDKAdapter) Class.forName(fbconfig.adapter_class_name).newInstance();
+			ZenSocialSDKAdapter adapter = (ZenSocialSDKAdapter) Class.forName(fbconfig.adapter_class_name).newInstance();
 			adapter.init(fbconfig, BaseMain.this);
 			aSocialManagers.add(adapter);
 		} catch (Exception e) {
@@ -313,7 +313,7 @@ public abstract class BaseMain extends Cocos2dxActivity  implements ZenGameListe
 			ZenAdSDKAdapterConfig config = createChartboostConfig();
 			// A null config throws here, and the outer catch then also skips the AdMob setup
 			// below.
-			ZenAdSDKAdapter adapter = (ZenAdSDKAdapter) (ZenAdSDKAdapter) Class.forName(config.adapter_class_name).newInstance();
+			ZenAdSDKAdapter adapter = (ZenAdSDKAdapter) Class.forName(config.adapter_class_name).newInstance();
 			adapter.init(config, BaseMain.this);
 			aAdManagers.add(adapter);
 			
