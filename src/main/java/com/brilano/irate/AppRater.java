@@ -59,7 +59,7 @@ public class AppRater {
 	};
 
 	public static void app_launched(Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		// Once "No, thanks" is chosen, later launches neither count nor prompt.
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return;
@@ -205,8 +205,7 @@ public class AppRater {
 	}
 	
 	public static String getAppHttplink(){
-		String url = mCurAppHttpURL + APP_PNAME;
-		return url ; 
+		return mCurAppHttpURL + APP_PNAME;
 	}
 	
 }

@@ -38,8 +38,7 @@ public class slotssagaBridge {
     
     public static String getDeviceId()
     {
-    	String strAndroidId=android.provider.Settings.Secure.getString(mContext.getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
-        return strAndroidId;
+    	return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
     
     //////////////////////////////////////////
@@ -47,8 +46,7 @@ public class slotssagaBridge {
     static long getCacheAvailableSize()
     {
         // Bytes usable by this app on the data partition.
-        long cacheAvai = Environment.getDataDirectory().getUsableSpace();
-        return cacheAvai;
+        return Environment.getDataDirectory().getUsableSpace();
     }
     
     /**
@@ -119,10 +117,7 @@ public class slotssagaBridge {
             ai = pm.getApplicationInfo(mContext.getPackageName(), 0);
         } catch (final PackageManager.NameNotFoundException ignored) {
         }
-        String applicationName =
-            (String) pm.getApplicationLabel(ai);
-        
-        return applicationName;
+        return (String) pm.getApplicationLabel(ai);
     }
 
     static int getDPI()
@@ -138,10 +133,8 @@ public class slotssagaBridge {
         MyLog.e(TAG+"  getDefaultDisplay", "screenWidth=" + screenWidth + "; screenHeight=" + screenHeight);
 
         //显示的相关参数信息
-        DisplayMetrics dm = new DisplayMetrics();
         //获得显示相关参数赋值给dm
-        dm = activity.getResources().getDisplayMetrics();
-        float density = dm.density;
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         int densityDPI = dm.densityDpi;
 
         // Only densityDpi is returned, e.g. 480 on an xxhdpi screen. The width and height are just

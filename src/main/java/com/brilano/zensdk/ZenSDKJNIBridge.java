@@ -129,8 +129,7 @@ public class ZenSDKJNIBridge {
 	public static String getRegion()
 	{
 	    // Can be an empty string when the default locale has no country.
-	    String cCode = Locale.getDefault().getCountry();
-	    return cCode;
+	    return Locale.getDefault().getCountry();
 	}  
 	
 	public static String getDeviceCode()
