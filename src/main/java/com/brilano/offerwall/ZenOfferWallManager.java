@@ -159,7 +159,7 @@ public class ZenOfferWallManager {
 			onOWShowSuccess();
 		}
 		@Override
-		public void onOfferwallShowFail(com.supersonic.mediationsdk.logger.SupersonicError supersonicError) {
+		public void onOfferwallShowFail(SupersonicError supersonicError) {
 			Log.d(TAG, getClass().getName() + "=onOfferwallShowFail: " + supersonicError);
 		}
 		@Override
@@ -170,7 +170,7 @@ public class ZenOfferWallManager {
 			return true;
 		}
 		@Override
-		public void onGetOfferwallCreditsFail(com.supersonic.mediationsdk.logger.SupersonicError supersonicError) {
+		public void onGetOfferwallCreditsFail(SupersonicError supersonicError) {
 			Log.d(TAG, getClass().getName() + "=onGetOfferwallCreditsFail: " + supersonicError);
 		}
 
