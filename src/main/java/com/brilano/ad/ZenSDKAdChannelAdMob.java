@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.brilano.Log.MyLog;
 import com.zegame.ad.AdControllerListener;
 import com.zegame.ad.AdmobBannerViewController;
 import com.zegame.ad.AdmobInterstitialViewController;
@@ -43,6 +44,20 @@ public class ZenSDKAdChannelAdMob extends ZenSDKAdChannel
 	public void insertAdController(Context context, String admobUnitId, int priority)
 	{
 		insertAdController(context, admobUnitId, priority, false);
+	}
+	
+	/**
+	 * Ids are walked from last to first, so earlier ids get larger values: for [a, b, c], c=10,
+	 * b=100, a=1000. Values fit in an int only for up to nine ids.
+	 */
+	public void insertAdControllers(Context context, String[] admobUnitIds)
+	{
+		int currentPriority = 10;
+		for(int i = admobUnitIds.length - 1; i >= 0; --i){
+			insertAdController(context, admobUnitIds[i], currentPriority);
+			currentPriority*=10;
+			MyLog.d(TAG, "insert admob unit id " + admobUnitIds[i]);
+		}
 	}
 	
 	public void insertAdController(Context context, String strAdMobUnitID, int priority, boolean bSupportIap)

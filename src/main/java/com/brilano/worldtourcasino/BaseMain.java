@@ -323,16 +323,7 @@ public abstract class BaseMain extends Cocos2dxActivity  implements ZenGameListe
 				if(admobUnitIds != null){
 					try {
 						ZenSDKAdChannelAdMob adChannel = new ZenSDKAdChannelAdMob();
-						
-						// Ids are walked from last to first, so earlier ids get larger values: for
-						// [a, b, c], c=10, b=100, a=1000. Values fit in an int only for up to nine
-						// ids.
-						int currentPriority = 10;
-						for(int i = admobUnitIds.length - 1; i >= 0; --i){
-							adChannel.insertAdController(this, admobUnitIds[i], currentPriority);
-							currentPriority*=10;
-							MyLog.d(TAG, "insert admob unit id " + admobUnitIds[i]);
-						}
+						adChannel.insertAdControllers(this, admobUnitIds);
 						
 						ZenSDK.AddAdChannel(adChannel, 100);
 					} catch (Exception e) {

@@ -191,17 +191,12 @@ public class ZenSDK {
 	}
 
 	// AdMob
-	/** Earlier ids get higher priorities, as BaseMain gives them. */
 	public static void initAdMob(final String[] admobUnitIds, final int admobCacheStrategy, final String admobBannerUnitId) {
 		AsyncRun(new Runnable() {
 			@Override
 			public void run() {
 				ZenSDKAdChannelAdMob adChannel = new ZenSDKAdChannelAdMob();
-				int currentPriority = 10;
-				for (int i = admobUnitIds.length - 1; i >= 0; --i) {
-					adChannel.insertAdController(mActivity, admobUnitIds[i], currentPriority);
-					currentPriority *= 10;
-				}
+				adChannel.insertAdControllers(mActivity, admobUnitIds);
 				addAdMobChannel(adChannel, admobCacheStrategy, admobBannerUnitId);
 			}
 		});
